@@ -327,6 +327,16 @@ public class TIMRDBHelper implements TIMRCommonValues{
 		    }
 	  }
 	 
+	 /**This is used to delete the document details that have the given upload status*/
+	 public void clearAddDocDetails(String aStatus){
+	       try{
+		    	    Log.d(TAG, "Delete "+aStatus+" document details");
+		            myDb.delete("ti_mr_add_doc", "upload_status=?", new String[]{aStatus});
+		    }catch(SQLiteException e){
+		        	 Log.e(TAG, e.getMessage().toString());
+		    }
+	  }
+
 	 /**This is used to run the given statements to clear the database*/
 	 public void deleteDataBase(ArrayList<String> aStringsofTableName){
 	       try{

@@ -159,11 +159,9 @@ public class TIMRWelcomeActivity extends Activity implements TIMRCommonValues
 
 		try 
 		{
-			String packageName = getApplicationContext().getPackageName();
-			
-			// This path must match the getDatabasePath location checked in onCreate, or the copy
-			// would never be found.
-			String appDatabaseDirectory = String.format("/data/data/%s/databases", packageName);
+			// The copy goes to the folder of the getDatabasePath location checked in onCreate, so
+			// it is found there on the next start.
+			String appDatabaseDirectory = new File(myDBFileName).getParent();
 			File aMyDir    = new File(appDatabaseDirectory);
 			aMyDir.mkdir();
 			OutputStream dos = new FileOutputStream(appDatabaseDirectory+"/"+"myraksha_db.db");

@@ -20,7 +20,8 @@ public class TIMRWebServices implements TIMRCommonValues{
 	private String TAG=TIMRWebServices.class.getSimpleName();
 	private TIMRDBHelper myDBHelper;
 
-	private static String MAIN_URL = "http://203.0.113.10:600/SCMMobileServices/SCMMobileService.asmx";
+	// The system property timr.main.url points the app at another server, such as the stand-in.
+	private static String MAIN_URL = System.getProperty("timr.main.url", "http://203.0.113.10:600/SCMMobileServices/SCMMobileService.asmx");
 	private Context myContext;
 
 	private static String NAMESPACE = "http://10.0.23.43";

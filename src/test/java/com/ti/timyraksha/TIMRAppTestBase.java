@@ -1,0 +1,120 @@
+package com.ti.timyraksha;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ti.timyraksha.screens.TIMRWelcomeActivity;
+import com.ti.timyraksha.standin.TIMRStandInService;
+import com.ti.timyraksha.utilities.TIMRGlobalConstant;
+
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Runs the app from its start against the stand-in service; AsyncTasks run inline. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TIMRAppTestBase {
+
+	protected static final String DEVICE_ID = "867530900000001";
+	protected Application app;
+	protected TIMRStandInService standIn;
+
+	@Before
+	public void startStandIn() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		TIMRGlobalConstant.isMyUploadstarted = false;
+		int port = URI.create(System.getProperty("timr.main.url")).getPort();
+		standIn = new TIMRStandInService(Paths.get(TIMRStandInService.DEFAULT_DATA), port).start();
+	}
+
+	@After
+	public void stopStandIn() {
+		standIn.stop();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the app at its splash screen and returns the screen it opens after the delay. */
+	protected Activity startApp() {
+		Activity aSplash = Robolectric.buildActivity(TIMRWelcomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		return follow(aSplash);
+	}
+
+	/** Opens the screen that the given screen started last. */
+	protected static Activity follow(Activity aFrom) {
+		Intent aIntent = shadowOf(aFrom).getNextStartedActivity();
+		try {
+			Class<? extends Activity> aClass = Class.forName(aIntent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity aActivity = Robolectric.buildActivity(aClass, aIntent).setup().get();
+			idle();
+			return aActivity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs in from the app's start and returns the login screen after the sign-in. */
+	protected Activity login(String aUser, String aPassword) {
+		Activity aLogin = startApp();
+		((EditText) aLogin.findViewById(R.id.screen_login_username_EDT)).setText(aUser);
+		((EditText) aLogin.findViewById(R.id.screen_login_password_EDT)).setText(aPassword);
+		click(aLogin, R.id.screen_login_submit_BTN);
+		return aLogin;
+	}
+
+	protected static void click(Activity aActivity, int aId) {
+		View aView = aActivity.findViewById(aId);
+		aView.performClick();
+		idle();
+	}
+
+	/** The newest alert shown that is not a progress dialog. */
+	protected static AlertDialog lastAlert() {
+		List<Dialog> aDialogs = ShadowDialog.getShownDialogs();
+		for (int i = aDialogs.size() - 1; i >= 0; i--) {
+			if (aDialogs.get(i) instanceof AlertDialog && !(aDialogs.get(i) instanceof ProgressDialog)) {
+				return (AlertDialog) aDialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	protected static String lastAlertMessage() {
+		AlertDialog aDialog = lastAlert();
+		return aDialog == null ? null : String.valueOf(shadowOf(aDialog).getMessage());
+	}
+
+	/** Presses the given button (DialogInterface.BUTTON_POSITIVE and so on) of the newest alert. */
+	protected static void pressAlertButton(int aWhich) {
+		lastAlert().getButton(aWhich).performClick();
+		idle();
+	}
+}
