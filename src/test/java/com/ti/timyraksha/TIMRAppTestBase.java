@@ -3,6 +3,7 @@ package com.ti.timyraksha;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ti.timyraksha.screens.TIMRWelcomeActivity;
 import com.ti.timyraksha.standin.TIMRStandInService;
@@ -20,6 +23,7 @@ import com.ti.timyraksha.utilities.TIMRGlobalConstant;
 
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -116,5 +121,43 @@ public abstract class TIMRAppTestBase {
 	protected static void pressAlertButton(int aWhich) {
 		lastAlert().getButton(aWhich).performClick();
 		idle();
+	}
+
+	/** The scheduled alarm whose intent carries the given flag, or null. */
+	protected ShadowAlarmManager.ScheduledAlarm alarm(String aFlag) {
+		for (ShadowAlarmManager.ScheduledAlarm aAlarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (aFlag.equals(shadowOf(aAlarm.operation).getSavedIntent().getStringExtra("flag"))) {
+				return aAlarm;
+			}
+		}
+		return null;
+	}
+
+	/** Plays the alarm's part: runs the service with the intent of the scheduled alarm. */
+	protected void runAlarm(String aFlag) {
+		Intent aIntent = shadowOf(alarm(aFlag).operation).getSavedIntent();
+		Robolectric.buildIntentService(TIMRAlarmSerice.class, aIntent).create().get().onHandleIntent(aIntent);
+		idle();
+	}
+
+	/** Logs in from the app's start and opens the screen the login leads to. */
+	protected Activity openAfterLogin(String aUser, String aPassword) {
+		return follow(login(aUser, aPassword));
+	}
+
+	/** The row of the list at the position, as its adapter makes it. */
+	protected static View row(Activity aActivity, int aListId, int aPosition) {
+		ListView aList = (ListView) aActivity.findViewById(aListId);
+		return aList.getAdapter().getView(aPosition, null, aList);
+	}
+
+	/** The text of the given view in each row of the list. */
+	protected static List<String> column(Activity aActivity, int aListId, int aTextId) {
+		List<String> aTexts = new ArrayList<String>();
+		ListView aList = (ListView) aActivity.findViewById(aListId);
+		for (int i = 0; i < aList.getAdapter().getCount(); i++) {
+			aTexts.add(((TextView) row(aActivity, aListId, i).findViewById(aTextId)).getText().toString());
+		}
+		return aTexts;
 	}
 }
