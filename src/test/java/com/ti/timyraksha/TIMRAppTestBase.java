@@ -160,4 +160,12 @@ public abstract class TIMRAppTestBase {
 		}
 		return aTexts;
 	}
+
+	/** Clicks the view that shows the given text, such as a button with no id. */
+	protected static void clickText(Activity aActivity, String aText) {
+		ArrayList<View> aViews = new ArrayList<View>();
+		aActivity.getWindow().getDecorView().findViewsWithText(aViews, aText, View.FIND_VIEWS_WITH_TEXT);
+		aViews.get(0).performClick();
+		idle();
+	}
 }

@@ -118,11 +118,7 @@ public class TIMRListingDocActivity extends Activity implements
 			public void onClick(DialogInterface dialog, int whichButton) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus() may return null while the dialog has focus, and that would
-				// throw here.
-				imm.hideSoftInputFromWindow(
-						TIMRListingDocActivity.this.getCurrentFocus()
-								.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 				String aSearchStr = input.getEditableText().toString();
 				// An empty keyword is refused before anything is stored or sent.
 				if (aSearchStr.length() == 0) {
