@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ti.timyraksha.screens.TIMRAddDocActivity;
 import com.ti.timyraksha.screens.TIMRWelcomeActivity;
 import com.ti.timyraksha.standin.TIMRStandInService;
 import com.ti.timyraksha.utilities.TIMRGlobalConstant;
@@ -167,5 +171,47 @@ public abstract class TIMRAppTestBase {
 		aActivity.getWindow().getDecorView().findViewsWithText(aViews, aText, View.FIND_VIEWS_WITH_TEXT);
 		aViews.get(0).performClick();
 		idle();
+	}
+
+	/** Logs in as ravi and opens the add document screen from the first overdue record. */
+	protected Activity openAddDoc() {
+		Activity aDashBoard = openAfterLogin("ravi", "ravi@123");
+		row(aDashBoard, R.id.screen_dashboard_LV, 0).findViewById(R.id.screen_dash_board_LAY_MAIN).performClick();
+		idle();
+		Activity aListing = follow(aDashBoard);
+		row(aListing, R.id.screen_list_dashboard_LV, 0).findViewById(R.id.layout_list_dashboard_title_TXT).performClick();
+		return follow(aListing);
+	}
+
+	/** Opens the attach dialog and taps one of its choices. */
+	protected static void choose(Activity aAddDoc, int aChoiceId) {
+		click(aAddDoc, R.id.screen_add_doc_file_explorer_LAY);
+		ShadowDialog.getLatestDialog().findViewById(aChoiceId).performClick();
+		idle();
+	}
+
+	/** Attaches a photo, playing the camera's part: it returns the photo taken. */
+	protected static void attachPhoto(Activity aAddDoc) {
+		choose(aAddDoc, R.id.layout_dlg_upload_camera_LAY);
+		Intent aCamera = shadowOf(aAddDoc).getNextStartedActivityForResult().intent;
+		Bitmap aPhoto = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(aAddDoc).receiveResult(aCamera, Activity.RESULT_OK, new Intent().putExtra("data", aPhoto));
+	}
+
+	/** Picks a date for the field through its date picker. */
+	protected static void pickDate(Activity aAddDoc, int aFieldId, int aYear, int aMonth, int aDay) {
+		click(aAddDoc, aFieldId);
+		DatePickerDialog aPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		aPicker.updateDate(aYear, aMonth, aDay);
+		aPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Attaches a photo, fills the dates the server needs and submits. */
+	protected static void submitDocument(Activity aAddDoc) {
+		attachPhoto(aAddDoc);
+		pickDate(aAddDoc, R.id.screen_add_doc_activity_completed_date_TXT, 2026, 11, 10);
+		pickDate(aAddDoc, R.id.screen_add_doc_date_of_issue_TXT, 2026, 11, 12);
+		clickText(aAddDoc, "Submit");
 	}
 }

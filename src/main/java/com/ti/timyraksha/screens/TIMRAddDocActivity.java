@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -64,7 +65,7 @@ public class TIMRAddDocActivity extends Activity implements TIMRCommonValues, Vi
 	private TIMRAlarmManager myAlarmManager;
 	private TIMRFooterClickListener myFooterClickListener;
 	private Dialog myUploadDialog;
-	private String myOrginalPathStr = "", myFilePathStr = "", myCameraPathStr;
+	private String myOrginalPathStr = "", myFilePathStr = "";
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -137,10 +138,7 @@ public class TIMRAddDocActivity extends Activity implements TIMRCommonValues, Vi
 			showUploadDialog();
 			break;
 		case R.id.layout_dlg_upload_camera_LAY:
-			new File(myRakshaPath).mkdirs();
-			myCameraPathStr = myRakshaPath + "/" + TIMRUniqueId.mobileAppUniqueId(myContext) + ".jpg";
-			startOutsideApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(new File(myCameraPathStr))), REQUEST_CAMERA);
+			startOutsideApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
 			break;
 		case R.id.layout_dlg_upload_gallery_LAY:
 			startOutsideApp(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
@@ -225,13 +223,30 @@ public class TIMRAddDocActivity extends Activity implements TIMRCommonValues, Vi
 				attachFile(aNewestPdf.getAbsolutePath(), aNewestPdf.getAbsolutePath());
 			}
 		} else if (aResultCode == RESULT_OK && aRequestCode == REQUEST_CAMERA) {
-			attachFile(myCameraPathStr, myCameraPathStr);
+			savePhoto((Bitmap) aData.getExtras().get("data"));
 		} else if (aResultCode == RESULT_OK && aData != null && aData.getData() != null) {
 			Uri aUri = aData.getData();
 			String aFilePath = copyToAppFolder(aUri);
 			if (aFilePath != null) {
 				attachFile(aUri.toString(), aFilePath);
 			}
+		}
+	}
+
+	/**
+	 * Saves the camera's photo into the app's folder and attaches it
+	 */
+	private void savePhoto(Bitmap aPhoto) {
+		try {
+			new File(myRakshaPath).mkdirs();
+			String aPhotoPath = myRakshaPath + "/" + TIMRUniqueId.mobileAppUniqueId(myContext) + ".jpg";
+			OutputStream aOutput = new FileOutputStream(aPhotoPath);
+			aPhoto.compress(Bitmap.CompressFormat.JPEG, 90, aOutput);
+			aOutput.close();
+			attachFile(aPhotoPath, aPhotoPath);
+		} catch (Exception e) {
+			e.printStackTrace();
+			TIMRAlertDialogSingleButton.showAlert(myContext, "TI MyRaksha", "Unable to save the photo", false);
 		}
 	}
 
