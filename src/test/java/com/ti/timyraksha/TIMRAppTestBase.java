@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ti.timyraksha.screens.TIMRAddDocActivity;
 import com.ti.timyraksha.screens.TIMRWelcomeActivity;
 import com.ti.timyraksha.standin.TIMRStandInService;
 import com.ti.timyraksha.utilities.TIMRGlobalConstant;
