@@ -61,7 +61,7 @@ public class TIMRAlarmSerice extends IntentService implements TIMRCommonValues {
 			ArrayList<HashMap<String, String>> aPendingList = aDBHelper.getStatusDetails(true);
 			for (HashMap<String, String> aRow : aPendingList) {
 				String aUniqueId = aRow.get("unique_id");
-				if (!new File(aRow.get("zip_path")).exists()) {
+				if (aRow.get("zip_path") == null || !new File(aRow.get("zip_path")).exists()) {
 					aWebServices.setStatusInDataBase("File not found", aUniqueId);
 					continue;
 				}
@@ -86,7 +86,7 @@ public class TIMRAlarmSerice extends IntentService implements TIMRCommonValues {
 	private void clearStatusDetails() {
 		TIMRDBHelper aDBHelper = new TIMRDBHelper(this);
 		for (HashMap<String, String> aRow : aDBHelper.getStatusDetails(false)) {
-			if (aRow.get("upload_status").equals("Uploaded")) {
+			if (aRow.get("upload_status").equals("Uploaded") && aRow.get("zip_path") != null) {
 				new File(aRow.get("zip_path")).delete();
 			}
 		}

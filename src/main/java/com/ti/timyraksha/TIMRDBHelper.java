@@ -26,13 +26,13 @@ public class TIMRDBHelper implements TIMRCommonValues{
 	public TIMRDBHelper(Context aContext) {
 		myContext = aContext;
 		myDataBaseHelper = new DataBaseHelper(myContext);
-		// Opening here means the file is created or opened at construction; open() only reopens
-		// when this handle is null.
+		// Opening here means the file is created or opened at construction; open() reopens it
+		// after close().
 		myDb = myDataBaseHelper.getWritableDatabase();
 	}
 	
 	public TIMRDBHelper open() {
-        if(myDb == null){
+        if(myDb == null || !myDb.isOpen()){
             myDb = myDataBaseHelper.getWritableDatabase();
         }
         return this;
@@ -63,8 +63,7 @@ public class TIMRDBHelper implements TIMRCommonValues{
 	/**Close DB*/
 	public void close() {
 		 Log.d(TAG, "mySQLiteDatabase Closed");
-		    // After this, myDb is still non-null, so open() will not reopen it and later calls use
-		    // a closed handle.
+		    // After this, call open() before using the helper again.
 		    myDb.close();
 	}
 	
@@ -158,11 +157,8 @@ public class TIMRDBHelper implements TIMRCommonValues{
 			    		aMap = aResponseMap.get(i);
 			    		String aLegislationId = aMap.get("Legislation_Id");
 			    		String aLegislation = aMap.get("Legislation");
-	                       // Every apostrophe becomes a hyphen before storing, and getLegislation
-	                       // turns every hyphen back into an apostrophe, so a hyphen in the source
-	                       // text comes back as an apostrophe. For example "Owner's - Act" is read
-	                       // back as "Owner's ' Act".
-	                       aLegislation = aLegislation.replace("'","-" );
+	                       // Stored as it is: the values are bound as parameters, so an
+	                       // apostrophe needs no replacing.
 	                       String aInsert = "insert into ti_mr_legislation_list('legislation_id','legislation_content') values(?,?)";
 	                       myDb.execSQL(aInsert, new Object[]{String.valueOf(aLegislationId), aLegislation});
 			    	}
@@ -187,8 +183,6 @@ public class TIMRDBHelper implements TIMRCommonValues{
 		    			 HashMap<String, String> aMap = new HashMap<String, String>();
 		    			 aMap.put("Legislation_Id", aCursor.getString(aCursor.getColumnIndex("legislation_id")));
 		    			 String aLegislation  = aCursor.getString(aCursor.getColumnIndex("legislation_content"));
-		    			 // Reverses the apostrophe replacement made in storeLegislation.
-		    			 aLegislation = aLegislation.replace("-","'");
 		    			 aMap.put("Legislation", aLegislation);
 		    			 aResponseMap.add(aMap);
 		    			 aCursor.moveToNext(); 

@@ -9,21 +9,28 @@ public class TIMRNetworkManager {
 
 	/**
 	 * Checks network types 0 and 1; true when either is connected or connecting, otherwise false.
+	 * A type the device lacks, such as mobile on a Wi-Fi-only tablet, counts as not connected.
 	 */
 	public boolean isInternetOn(Context inApplicationContext) {
 		boolean aResult = false;
 		ConnectivityManager aConnecMan = (ConnectivityManager) inApplicationContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (aConnecMan.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| aConnecMan.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| aConnecMan.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| aConnecMan.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (getState(aConnecMan, 0) == NetworkInfo.State.CONNECTED
+				|| getState(aConnecMan, 0) == NetworkInfo.State.CONNECTING
+				|| getState(aConnecMan, 1) == NetworkInfo.State.CONNECTING
+				|| getState(aConnecMan, 1) == NetworkInfo.State.CONNECTED) {
 			aResult = true;
-		} else if (aConnecMan.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| aConnecMan.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (getState(aConnecMan, 0) == NetworkInfo.State.DISCONNECTED
+				|| getState(aConnecMan, 1) == NetworkInfo.State.DISCONNECTED) {
 			aResult = false;
 		}
 		return aResult;
+	}
+
+	/** The state of the network type, or UNKNOWN where the device has no such network. */
+	private NetworkInfo.State getState(ConnectivityManager aConnecMan, int aType) {
+		NetworkInfo aInfo = aConnecMan.getNetworkInfo(aType);
+		return aInfo == null ? NetworkInfo.State.UNKNOWN : aInfo.getState();
 	}
 }

@@ -3,6 +3,7 @@ package com.ti.timyraksha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.ti.timyraksha.screens.TIMRAddDocActivity;
 import com.ti.timyraksha.screens.TIMRStatusDetailsActivity;
+import com.ti.timyraksha.screens.TIMRStatusListActivity;
+import com.ti.timyraksha.utilities.TIMRGetArrayFromHashMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -26,6 +29,8 @@ import java.util.HashMap;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -116,6 +121,35 @@ public class TIMRAddDocTest extends TIMRAppTestBase {
 		assertEquals("Please select the activity completed date", lastAlertMessage());
 		assertTrue(storedRows().isEmpty());
 		assertFalse(aAddDoc.isFinishing());
+	}
+
+	@Test
+	public void remarksOfARecordWithoutThemAreNull() {
+		HashMap<String, String> aRecord = new HashMap<String, String>();
+		for (int i = 0; i < 10; i++) {
+			aRecord.put("Field" + i, "value");
+		}
+		assertNull(TIMRGetArrayFromHashMap.getArrayListFromHashMap(aRecord).get(9));
+	}
+
+	@Test
+	public void aRowWithoutAZipCannotSyncAndRowsGoneSinceShowingLeaveTheStatusList() {
+		openAfterLogin("ravi", "ravi@123");
+		TIMRDBHelper aDBHelper = new TIMRDBHelper(app);
+		aDBHelper.storeAddDocDetails("", "", null, "", "C001", "", "", "O", "A", "0", "NoZip", "", "", "", "", "", "", "", "Pending");
+		ActivityController<TIMRStatusListActivity> aController = Robolectric.buildActivity(TIMRStatusListActivity.class).setup();
+		Activity aStatusList = aController.get();
+		idle();
+		ListView aList = (ListView) aStatusList.findViewById(R.id.screen_list_status_LV);
+		aList.performItemClick(null, 0, 0);
+		click(follow(aStatusList), R.id.screen_status_detail_submit_BTN);
+		assertEquals("Sorry you can't synchronise the document , because the file deleted from the sd card", lastAlertMessage());
+		assertEquals("File not found", storedRows().get(0).get("upload_status"));
+
+		aDBHelper.clearAddDocDetails("File not found");
+		aController.pause().resume();
+		idle();
+		assertEquals(0, aList.getAdapter().getCount());
 	}
 
 	@Test

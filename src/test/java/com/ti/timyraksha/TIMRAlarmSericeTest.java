@@ -65,8 +65,10 @@ public class TIMRAlarmSericeTest extends TIMRAppTestBase {
 	public void aDeletedZipEndsFileNotFoundAndWithNothingPendingTheAlarmStops() {
 		submitDocument(openAddDoc());
 		new File(storedRow().get("zip_path")).delete();
+		new TIMRDBHelper(app).storeAddDocDetails("", "", null, "", "C002", "", "", "O", "A", "0", "NoZip", "", "", "", "", "", "", "", "Pending");
 		runAlarm("UploadIntent");
 		assertEquals("File not found", storedRow().get("upload_status"));
+		assertEquals("File not found", new TIMRDBHelper(app).getStatusDetails(false).get(1).get("upload_status"));
 		assertNull(alarm("UploadIntent"));
 		assertFalse(new TIMRSession(app).getAlarmStatusForFileUploading());
 	}
@@ -101,6 +103,7 @@ public class TIMRAlarmSericeTest extends TIMRAppTestBase {
 			aDBHelper.storeAddDocDetails("", "", aZip.getPath(), "", "C001", "", "", "O", "A", "0", aStatus, "", "", "", "", "", "", "",
 					aStatus);
 		}
+		aDBHelper.storeAddDocDetails("", "", null, "", "C002", "", "", "O", "A", "0", "NoZip", "", "", "", "", "", "", "", "Uploaded");
 		runAlarm("StatusIntent");
 		assertEquals(1, aDBHelper.getStatusDetails(false).size());
 		assertEquals("Pending", storedRow().get("upload_status"));

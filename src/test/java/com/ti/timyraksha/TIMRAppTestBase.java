@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs the app from its start against the stand-in service; AsyncTasks run inline. */
@@ -63,6 +66,13 @@ public abstract class TIMRAppTestBase {
 	@After
 	public void stopStandIn() {
 		standIn.stop();
+	}
+
+	/** Sets the state of network type 0 (mobile) or 1 (Wi-Fi); null: the device has no such network. */
+	protected void network(int aType, NetworkInfo.State aState) {
+		ConnectivityManager aManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(aManager).setNetworkInfo(aType, aState == null ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.valueOf(aState.name()), aType, 0, true, aState));
 	}
 
 	protected static void idle() {

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.ti.timyraksha.screens.TIMRLoginActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -62,6 +65,30 @@ public class TIMRDashBoardTest extends TIMRAppTestBase {
 		click(aDashBoard, R.id.layout_footer_IMGBTN_home);
 		assertEquals(Arrays.asList("23", "2", "3"), counts(aDashBoard));
 		assertEquals("Legislation - All", legislation(aDashBoard));
+	}
+
+	@Test
+	public void storedLegislationsComeBackAsTheyWereAlsoAfterTheHelperIsReopened() {
+		startApp();
+		TIMRDBHelper aDBHelper = new TIMRDBHelper(app);
+		HashMap<String, String> aLegislation = new HashMap<String, String>();
+		aLegislation.put("Legislation_Id", "7");
+		aLegislation.put("Legislation", "Owner's Self-Certification Act");
+		aDBHelper.storeLegislation(new ArrayList<HashMap<String, String>>(Arrays.asList(aLegislation)));
+		aDBHelper.close();
+		aDBHelper.open();
+		assertEquals(Arrays.asList(aLegislation), aDBHelper.getLegislation());
+	}
+
+	@Test
+	public void withoutNetworkAtTheStartTheLegislationRowOpensNothing() {
+		startApp();
+		new TIMRDBHelper(app).storeLoginStatus("login");
+		network(0, NetworkInfo.State.DISCONNECTED);
+		Activity aDashBoard = startApp();
+		assertEquals("Network is not available. Please try again later", lastAlertMessage());
+		click(aDashBoard, R.id.screen_dash_board_LAY_legislation);
+		assertEquals("Network is not available. Please try again later", lastAlertMessage());
 	}
 
 	@Test

@@ -86,6 +86,19 @@ public class TIMRListingDocTest extends TIMRAppTestBase {
 	}
 
 	@Test
+	public void aFailedPageKeepsTheShownPageForTheArrow() {
+		Activity aListing = openListing(openAfterLogin("ravi", "ravi@123"), 0);
+		List<String> aReversed = new ArrayList<String>(titles(aListing));
+		Collections.reverse(aReversed);
+		standIn.stop();
+		click(aListing, R.id.screen_list_dashboard_next_BTN);
+		assertEquals("The Network request has time out click retry to try again or cancel.", lastAlertMessage());
+		assertPage(aListing, "1 of 3", View.GONE, View.VISIBLE);
+		click(aListing, R.id.screen_list_dashboard_LAY);
+		assertEquals(aReversed, titles(aListing));
+	}
+
+	@Test
 	public void searchRequeriesFromPageOneAndAnEmptyKeywordIsRefused() {
 		Activity aListing = openListing(openAfterLogin("ravi", "ravi@123"), 0);
 		click(aListing, R.id.screen_list_dashboard_next_BTN);

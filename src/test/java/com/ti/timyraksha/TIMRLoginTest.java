@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -23,7 +21,6 @@ import com.ti.timyraksha.utilities.TIMRGlobalConstant;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class TIMRLoginTest extends TIMRAppTestBase {
 
@@ -80,14 +77,15 @@ public class TIMRLoginTest extends TIMRAppTestBase {
 	}
 
 	@Test
-	public void noNetworkShowsNetworkError() {
-		ConnectivityManager aManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int aType = 0; aType < 2; aType++) {
-			shadowOf(aManager).setNetworkInfo(aType, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-					aType, 0, true, NetworkInfo.State.DISCONNECTED));
-		}
+	public void noNetworkShowsNetworkErrorAndWiFiAloneOnADeviceWithoutMobileIsEnough() {
+		network(0, NetworkInfo.State.DISCONNECTED);
+		network(1, NetworkInfo.State.DISCONNECTED);
 		login("ravi", "ravi@123");
 		assertEquals("Network is not available. Please try again later", lastAlertMessage());
+
+		network(0, null);
+		network(1, NetworkInfo.State.CONNECTED);
+		assertEquals(TIMRDashBoardActivity.class, openAfterLogin("ravi", "ravi@123").getClass());
 	}
 
 	@Test

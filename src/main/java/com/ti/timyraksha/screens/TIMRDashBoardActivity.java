@@ -161,7 +161,10 @@ public class TIMRDashBoardActivity extends Activity implements
 	}
 
 	public void onLegislationClick(View aView) {
-		showDialog(DIALOG_LEGISLATION);
+		// The list is there once the dashboard task has loaded it.
+		if (myLegislationList != null) {
+			showDialog(DIALOG_LEGISLATION);
+		}
 	}
 
 	/**
@@ -277,7 +280,8 @@ public class TIMRDashBoardActivity extends Activity implements
 		if (myNetworkManager.isInternetOn(myContext)) {
 			// Setting isRefresh here keeps the radio listener from firing a second search while
 			// the full dashboard reload runs; setBothinRadioButton clears it again after the
-			// "Both" button is checked in onPostExecute.
+			// "Both" button is checked in onPostExecute, and a reload that fails or is cancelled
+			// clears it too.
 			isRefresh = true;
 			myasynTaskGetDashBoardata = new asynTaskGetDashBoardata(aId);
 			myasynTaskGetDashBoardata.execute();
@@ -309,6 +313,7 @@ public class TIMRDashBoardActivity extends Activity implements
 
 						public void onCancel(DialogInterface dialog) {
 							myasynTaskGetDashBoardata.cancel(true);
+							isRefresh = false;
 						}
 					});
 			myProgressDialog.setMessage("Please wait...");
@@ -349,19 +354,22 @@ public class TIMRDashBoardActivity extends Activity implements
 					// legislation
 					// to text view and its id
 					myLegislationIdStr = "0";
+					myLegislationStr = "All";
 					setLegislation();
 					// start alarm for file uploading
 					startAlarmForFileUpload();
+					setNoOfLoopExecutedCount(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (aStatus.equals("0")) {
+				isRefresh = false;
 				TIMRAlertDialogSingleButton.showAlert(myContext,
 						"TI MyRaksha", aStatusMessage, false);
 			} else {
 				// A status that is neither "1" nor "0" is treated as a timed-out request and
 				// retried. The retry counter is static in TIMRGlobalConstant, so all three tasks
-				// share one budget; it is reset when retries run out and in onResume.
+				// share one budget; it is reset on success, when retries run out and in onResume.
 				if (getNoOfLoopExecutedCount() < getNoOfLoopExecutionCount()) {
 					setNoOfLoopExecutedCount(true);
 					myasynTaskGetDashBoardata = new asynTaskGetDashBoardata(
@@ -369,6 +377,7 @@ public class TIMRDashBoardActivity extends Activity implements
 					myasynTaskGetDashBoardata.execute();
 				} else {
 					setNoOfLoopExecutedCount(false);
+					isRefresh = false;
 					showAlert(
 							myContext,
 							"Network Error",
@@ -676,6 +685,7 @@ public class TIMRDashBoardActivity extends Activity implements
 			if (aStatus.equals("1")) {
 				myLegislationTxt.setText("Legislation - " + myLegislationStr);
 				myListView.setAdapter(new ListAdapter(myDashBoardResponse));
+				setNoOfLoopExecutedCount(false);
 			} else if (aStatus.equals("0")) {
 				TIMRAlertDialogSingleButton.showAlert(myContext,
 						"TI MyRaksha", aStatusMessage, false);

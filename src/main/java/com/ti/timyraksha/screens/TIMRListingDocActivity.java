@@ -401,6 +401,7 @@ public class TIMRListingDocActivity extends Activity implements
 		private String aStatus = "", aLegislationId = "", aEmpId = "",
 				myAFRStr = "", aAgeingID = "", aPageNumber = "",
 				aItemPerPage = "", aStatusMessage = "";
+		private ArrayList<HashMap<String, String>> aComplainceResponse;
 
 		public asynTaskForListView(String empID, String aLegislationIdStr,
 				String aAFRStr, String aAgeingID, String aPageNumber,
@@ -432,9 +433,8 @@ public class TIMRListingDocActivity extends Activity implements
 		protected Void doInBackground(Void... params) {
 
 			try {
-				// The field is overwritten from the worker thread before the status is checked. On
-				// failure, the list shown may no longer match this field.
-				myComplainceResponse = myWebServices.getComplainceData(aEmpId,
+				// Kept in the task; the screen's list is replaced on the UI thread, and only on success.
+				aComplainceResponse = myWebServices.getComplainceData(aEmpId,
 						aLegislationId, myAFRStr, aAgeingID, aPageNumber,
 						aItemPerPage, mySession.getSearchString());
 				aStatus = getResponseStatus();
@@ -457,12 +457,12 @@ public class TIMRListingDocActivity extends Activity implements
 				// The page number is saved only after success, so a failed request leaves the
 				// current page in place.
 				storePageNumber(aPageNumber);
+				myComplainceResponse = aComplainceResponse;
 				loadListView(myComplainceResponse);
-				if (isSearchClicked) {
-					// After a successful search, the sort resets to the down arrow, matching the
-					// order of the new data.
-					setdefaultforShoting();
-				}
+				// After a successful search or page, the sort resets to the down arrow, matching the
+				// order of the new data.
+				setdefaultforShoting();
+				setNoOfLoopExecutedCount(false);
 			} else if (aStatus.equals("0")) {
 				TIMRAlertDialogSingleButton.showAlert(myContext,
 						"TI MyRaksha", aStatusMessage, false);

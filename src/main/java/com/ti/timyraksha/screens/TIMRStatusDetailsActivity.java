@@ -315,7 +315,9 @@ public class TIMRStatusDetailsActivity extends Activity implements TIMRCommonVal
 		myOrginalPathStr = myComplainceResponse.get("orginal_path");
 		myUniqueIdStr = myComplainceResponse.get("unique_id");
 		myFilePathStr = myComplainceResponse.get("file_path");
-		myZipPathStr = myComplainceResponse.get("zip_path");
+		if (myComplainceResponse.get("zip_path") != null) {
+			myZipPathStr = myComplainceResponse.get("zip_path");
+		}
 		myAreaAgencyStr = myComplainceResponse.get("area_agency");
 		myComplainceIdStr = myComplainceResponse.get("complaince_id");
 

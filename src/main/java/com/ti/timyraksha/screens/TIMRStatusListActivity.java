@@ -233,9 +233,9 @@ public class TIMRStatusListActivity extends Activity implements TIMRCommonValues
 		@Override
 		protected void onPostExecute(Void result) {
 
-			// When the query returns no rows the adapter is left unchanged, so a previously shown
-			// list stays on screen.
-			if(myStatusResponseFromDB.size() > 0)
+			// An empty result is bound too, so rows removed since the last load leave the list;
+			// the list is null only when the query failed before its first result.
+			if(myStatusResponseFromDB != null)
 			{
 				
 				myListView.setAdapter(new customListView(myStatusResponseFromDB));

@@ -95,9 +95,9 @@ public class TIMRTermsActivity extends Activity implements TIMRCommonValues
 			{
 				
 				boolean aIsConditionExecuted = false;
-				// Back first steps back through the WebView history; the key is passed on to
-				// onKeyDown only when there is no page to go back to.
-				if((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) 
+				// Back first steps back through the WebView history, once a press (on key down); the
+				// key is passed on to onKeyDown only when there is no page to go back to.
+				if((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && myWebView.canGoBack()) 
 				{
 					myWebView.goBack();
 					aIsConditionExecuted = true;

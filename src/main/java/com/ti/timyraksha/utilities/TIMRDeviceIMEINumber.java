@@ -18,7 +18,8 @@ public class TIMRDeviceIMEINumber {
 		TelephonyManager aTelephonyManager = (TelephonyManager) myContext.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// getDeviceId is called twice, once for the log and once for the result.
-		Log.i("IMEI Nmber", aTelephonyManager.getDeviceId());
+		// String.valueOf logs "null" for a device without one, as Log refuses a null message.
+		Log.i("IMEI Nmber", String.valueOf(aTelephonyManager.getDeviceId()));
 		return aTelephonyManager.getDeviceId();
 	}
 }

@@ -44,9 +44,9 @@ public class TIMRGetArrayFromHashMap {
 					arrayList.add(aComplainceResponse.get("DocLicenseRefNo"));
 					break;
 				case 9:
-					// A literal "NULL" remark becomes an empty string; a missing Remarks key
-					// throws here.
-					if(aComplainceResponse.get("Remarks").equalsIgnoreCase("NULL")){
+					// A literal "NULL" remark becomes an empty string; a missing Remarks key adds
+					// null.
+					if("NULL".equalsIgnoreCase(aComplainceResponse.get("Remarks"))){
 						arrayList.add("");
 					}else{
 						arrayList.add(aComplainceResponse.get("Remarks"));

@@ -219,8 +219,6 @@ public class TIMRWebServices implements TIMRCommonValues{
 		boolean isFirstTime=true;
 
 
-		myDBHelper.clearLegislation();
-
 		putResponseStatus("-1");
 		putResponseMessage("");
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GET_DASHBOARD_DATA);
@@ -300,6 +298,7 @@ public class TIMRWebServices implements TIMRCommonValues{
 					}
 
 					/***Store Legislation In Database***/
+					myDBHelper.clearLegislation();
 					myDBHelper.storeLegislation(aLegislList);
 					Log.i("TIMRSession.aLegisList", aLegislList.toString());
 
@@ -491,8 +490,8 @@ public class TIMRWebServices implements TIMRCommonValues{
 						aDashBoardList.add(map);
 
 						mySession.putTotalPageNumber(NewsletterDetailsChild.getProperty("PageCount").toString());
-						putResponseStatus("1");
 					}
+					putResponseStatus("1");
 					Log.i("aComplainceDataList",aDashBoardList.toString());
 				}
 			}
