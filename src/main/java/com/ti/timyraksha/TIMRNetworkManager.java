@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public class TIMRNetworkManager {
 
 	/**
-	 * Checks network types 0 and 1; true when either is connected or connecting, otherwise false.
+	 * Checks the mobile and Wi-Fi networks; true when either is connected or connecting, otherwise false.
 	 * A type the device lacks, such as mobile on a Wi-Fi-only tablet, counts as not connected.
 	 */
 	public boolean isInternetOn(Context inApplicationContext) {
@@ -16,13 +16,13 @@ public class TIMRNetworkManager {
 		ConnectivityManager aConnecMan = (ConnectivityManager) inApplicationContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (getState(aConnecMan, 0) == NetworkInfo.State.CONNECTED
-				|| getState(aConnecMan, 0) == NetworkInfo.State.CONNECTING
-				|| getState(aConnecMan, 1) == NetworkInfo.State.CONNECTING
-				|| getState(aConnecMan, 1) == NetworkInfo.State.CONNECTED) {
+		if (getState(aConnecMan, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+				|| getState(aConnecMan, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+				|| getState(aConnecMan, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+				|| getState(aConnecMan, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 			aResult = true;
-		} else if (getState(aConnecMan, 0) == NetworkInfo.State.DISCONNECTED
-				|| getState(aConnecMan, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (getState(aConnecMan, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+				|| getState(aConnecMan, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			aResult = false;
 		}
 		return aResult;
