@@ -26,7 +26,6 @@ import com.ti.timyraksha.TIMRDBHelper;
 import com.ti.timyraksha.utilities.TIMRFooterClickListener;
 import com.ti.timyraksha.utilities.TIMRLogoutApp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -69,9 +68,9 @@ public class TIMRStatusListActivity extends Activity implements TIMRCommonValues
 					int position, long arg3) 
 			{
 				
-				// The selected row's map is passed as a Serializable extra; this cast relies on
-				// the list holding HashMap instances, which are Serializable.
-				startActivity(new Intent(myContext,TIMRStatusDetailsActivity.class).putExtra("hashMap", (Serializable) myStatusResponseFromDB.get(position)));
+				// The selected row's map is passed as a Serializable extra, as HashMap is
+				// Serializable.
+				startActivity(new Intent(myContext,TIMRStatusDetailsActivity.class).putExtra("hashMap", myStatusResponseFromDB.get(position)));
 				Log.d("Status List", myStatusResponseFromDB.get(position).toString());
 			}
 		});
@@ -88,7 +87,7 @@ public class TIMRStatusListActivity extends Activity implements TIMRCommonValues
 	private void classInitialize() 
 	{
 		myDBHelper	= new TIMRDBHelper(myContext);
-		myFooterClickListener = new TIMRFooterClickListener((TIMRStatusListActivity)myContext);
+		myFooterClickListener = new TIMRFooterClickListener(this);
 		
 	}
 
@@ -115,7 +114,7 @@ public class TIMRStatusListActivity extends Activity implements TIMRCommonValues
 		{
 		
 		case R.id.ti_mr_menu_logout:
-			TIMRLogoutApp.logoutApp((TIMRStatusListActivity)myContext);
+			TIMRLogoutApp.logoutApp(myContext);
 			aIsConditionExecuted = true;
 			break;
 		default:

@@ -85,7 +85,7 @@ public class TIMRTermsActivity extends Activity implements TIMRCommonValues
 				aprogressDialog.dismiss();
 			}
 		});
-		myWebView.loadUrl((String)mySession.getTermContent());
+		myWebView.loadUrl(mySession.getTermContent());
 		myWebView.setFocusableInTouchMode(true);
 		myWebView.requestFocus();
 		myWebView.setOnKeyListener(new View.OnKeyListener() 
