@@ -153,8 +153,7 @@ public class TIMRDBHelper implements TIMRCommonValues{
 	    		Log.d(TAG, "Store Legislation in DB");
 			    if(aResponseMap.size() > 0){	  
 			    	for(int i = 0; i < aResponseMap.size(); i++){
-			    		HashMap<String, String> aMap =new HashMap<String, String>();
-			    		aMap = aResponseMap.get(i);
+			    		HashMap<String, String> aMap = aResponseMap.get(i);
 			    		String aLegislationId = aMap.get("Legislation_Id");
 			    		String aLegislation = aMap.get("Legislation");
 	                       // Stored as it is: the values are bound as parameters, so an

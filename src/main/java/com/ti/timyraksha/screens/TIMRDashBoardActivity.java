@@ -563,8 +563,7 @@ public class TIMRDashBoardActivity extends Activity implements
 				TextView aTextValue = (TextView) MyView
 						.findViewById(R.id.layout_dash_board_TXT_paging_value);
 
-				HashMap<String, String> aMapData = new HashMap<String, String>();
-				aMapData = myHashMap.get(position);
+				HashMap<String, String> aMapData = myHashMap.get(position);
 				aTextTitle.setText(aMapData.get("Ageing"));
 				aTextValue.setText(aMapData.get("Value"));
 
@@ -861,7 +860,6 @@ public class TIMRDashBoardActivity extends Activity implements
 
 			TextView aText = (TextView) MyView
 					.findViewById(R.id.layout_dlg_dash_board_TXT_Legis);
-			HashMap<String, String> aMapData = new HashMap<String, String>();
 			aText.setText(myHashMap.get(position).get("Legislation"));
 			return MyView;
 		}

@@ -88,10 +88,8 @@ public class TIMRListingDocActivity extends Activity implements
 			if (myComplainceResponse.size() > 0) {
 				ArrayList<HashMap<String, String>> myComplainceResponseShorting = new ArrayList<HashMap<String, String>>();
 				for (int aCount = myComplainceResponse.size() - 1; aCount >= 0; aCount--) {
-					HashMap<String, String> aHashMap = new HashMap<String, String>();
-					// The new map made just above is thrown away, so the reversed list shares the
-					// same maps as the original.
-					aHashMap = myComplainceResponse.get(aCount);
+					// The reversed list shares the same maps as the original.
+					HashMap<String, String> aHashMap = myComplainceResponse.get(aCount);
 					myComplainceResponseShorting.add(aHashMap);
 				}
 				shortingListView(myComplainceResponseShorting);
@@ -517,8 +515,6 @@ public class TIMRListingDocActivity extends Activity implements
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				MyView = myInflater.inflate(R.layout.layout_dashboard_list,
 						parent, false);
-			} else {
-				MyView = convertView;
 			}
 			final TextView aTextTitle = (TextView) MyView
 					.findViewById(R.id.layout_list_dashboard_title_TXT);
@@ -526,8 +522,7 @@ public class TIMRListingDocActivity extends Activity implements
 					.findViewById(R.id.layout_list_dashboard_risk_IMg);
 			LinearLayout aLinearLayout = (LinearLayout) MyView
 					.findViewById(R.id.layout_list_dashboard_arrow_IMG);
-			HashMap<String, String> item = new HashMap<String, String>();
-			item = myHashMap.get(position);
+			HashMap<String, String> item = myHashMap.get(position);
 			aTextTitle.setText(item.get("LicenseAssetStatute"));
 			// The background must be a layer list with a circle_id gradient layer, or the casts
 			// fail.

@@ -282,8 +282,7 @@ public class TIMRStatusListActivity extends Activity implements TIMRCommonValues
 			TextView aStatusStr = (TextView) row.findViewById(R.id.layout_status_status_TXT);
 			TextView aDateStr = (TextView) row.findViewById(R.id.layout_status_date_TXT);
 			
-			HashMap<String, String> aHashMap = new HashMap<String, String>();
-			aHashMap= myStatusList.get(position);
+			HashMap<String, String> aHashMap = myStatusList.get(position);
 			
 			aRefNoTxt.setText(aHashMap.get("lic_ref_no"));
 			aLicNameTxt.setText(aHashMap.get("license_asset_statute"));
