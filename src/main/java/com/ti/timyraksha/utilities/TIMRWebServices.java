@@ -81,16 +81,16 @@ public class TIMRWebServices implements TIMRCommonValues{
 
 				SoapObject ResponseObject=(SoapObject)LoginCheckSecondObject.getProperty("Response");
 
-				String ResponseCodeInt=ResponseObject.getProperty("ResponseCode").toString();
+				String ResponseCode=ResponseObject.getProperty("ResponseCode").toString();
 
-				if(ResponseCodeInt.equals("0"))
+				if(ResponseCode.equals("0"))
 				{
 					String aResponseMessage=ResponseObject.getProperty("ResponseMessage").toString();
 					putResponseStatus("0");
 					putResponseMessage(aResponseMessage);
 					
 				}
-				else if(ResponseCodeInt.equals("-1"))
+				else if(ResponseCode.equals("-1"))
 				{
 					clearDataBase();
 					String aResponseMessage=ResponseObject.getProperty("ResponseMessage").toString();
@@ -98,7 +98,7 @@ public class TIMRWebServices implements TIMRCommonValues{
 					putResponseMessage(aResponseMessage);
 					
 				}
-				else if(ResponseCodeInt.equals("1"))
+				else if(ResponseCode.equals("1"))
 				{
 
 					String vEmployee_Id = ResponseObject.getProperty("Employee_Id").toString();
@@ -171,13 +171,13 @@ public class TIMRWebServices implements TIMRCommonValues{
 			if(resultsRequestSOAP.hasProperty("SendAcceptanceMailResult")) 
 			{
 				
-				SoapObject DashboardResultObject=	(SoapObject) resultsRequestSOAP.getProperty("SendAcceptanceMailResult");
+				SoapObject SendAcceptanceMailResultObject=	(SoapObject) resultsRequestSOAP.getProperty("SendAcceptanceMailResult");
 
-				SoapObject DashboardObject=(SoapObject)DashboardResultObject.getProperty("MailResponse");
+				SoapObject MailResponseObject=(SoapObject)SendAcceptanceMailResultObject.getProperty("MailResponse");
 
-				SoapObject GetDashboardObject=(SoapObject)DashboardObject.getProperty("MailResult");
+				SoapObject MailResultObject=(SoapObject)MailResponseObject.getProperty("MailResult");
 
-				SoapObject ResponseObject=(SoapObject)GetDashboardObject.getProperty("Response");
+				SoapObject ResponseObject=(SoapObject)MailResultObject.getProperty("Response");
 
 				String ResponseCode=ResponseObject.getProperty("ResponseCode").toString();
 
@@ -262,11 +262,11 @@ public class TIMRWebServices implements TIMRCommonValues{
 					SoapObject GetDashboardDetailsObject=(SoapObject)DashboardObject.getProperty("GetDashboardDetails");
 					for (int i = 0; i < GetDashboardDetailsObject.getPropertyCount(); i++)
 					{
-						SoapObject NewsletterDetailsChild = (SoapObject) GetDashboardDetailsObject.getProperty(i);
+						SoapObject DashboardDetailsChild = (SoapObject) GetDashboardDetailsObject.getProperty(i);
 
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("Ageing", NewsletterDetailsChild.getProperty("Ageing").toString());
-						map.put("Value", NewsletterDetailsChild.getProperty("Value").toString());
+						map.put("Ageing", DashboardDetailsChild.getProperty("Ageing").toString());
+						map.put("Value", DashboardDetailsChild.getProperty("Value").toString());
 						aDashBoardList.add(map);
 					}
 
@@ -374,11 +374,11 @@ public class TIMRWebServices implements TIMRCommonValues{
 
 					for (int i = 0; i < GetDashboardDetailsObject.getPropertyCount(); i++)
 					{
-						SoapObject NewsletterDetailsChild = (SoapObject) GetDashboardDetailsObject.getProperty(i);
+						SoapObject DashboardDetailsChild = (SoapObject) GetDashboardDetailsObject.getProperty(i);
 
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("Ageing", NewsletterDetailsChild.getProperty("Ageing").toString());
-						map.put("Value", NewsletterDetailsChild.getProperty("Value").toString());
+						map.put("Ageing", DashboardDetailsChild.getProperty("Ageing").toString());
+						map.put("Value", DashboardDetailsChild.getProperty("Value").toString());
 
 
 
@@ -407,7 +407,7 @@ public class TIMRWebServices implements TIMRCommonValues{
 			String a_strAgeingID,String a_strPageNumber,String a_strPageSize,String a_strSearchString)
 	{
 
-		ArrayList<HashMap<String, String>> aDashBoardList=new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> aComplainceList=new ArrayList<HashMap<String, String>>();
 		putResponseStatus("-1");
 		putResponseMessage("");
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GET_COMPLIANCE_DETAILS);
@@ -465,34 +465,34 @@ public class TIMRWebServices implements TIMRCommonValues{
 					SoapObject GetValuesObject=(SoapObject)DashboardObject.getProperty("GetDashboardValues");
 					for (int i = 0; i < GetValuesObject.getPropertyCount(); i++)
 					{
-						SoapObject NewsletterDetailsChild = (SoapObject) GetValuesObject.getProperty(i);
+						SoapObject ComplianceChild = (SoapObject) GetValuesObject.getProperty(i);
 
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("PageCount", NewsletterDetailsChild.getProperty("PageCount").toString());
-						map.put("LicenseAssetStatute", NewsletterDetailsChild.getProperty("LicenseAssetStatute").toString());
-						map.put("RiskFlag", NewsletterDetailsChild.getProperty("RiskFlag").toString());
-						map.put("Location_Name", NewsletterDetailsChild.getProperty("Location_Name").toString());
-						map.put("Legislation", NewsletterDetailsChild.getProperty("Legislation").toString());
-						map.put("AreaAgency", NewsletterDetailsChild.getProperty("AreaAgency").toString());
-						map.put("DateofExpiry", NewsletterDetailsChild.getProperty("DateofExpiry").toString());
-						map.put("SectionRulesReference", NewsletterDetailsChild.getProperty("SectionRulesReference").toString());
-						map.put("FormNo", NewsletterDetailsChild.getProperty("FormNo").toString());
-						map.put("RowNum", NewsletterDetailsChild.getProperty("RowNum").toString());
-						map.put("Toapplyonorbefore", NewsletterDetailsChild.getProperty("Toapplyonorbefore").toString());
-						map.put("DocLicenseRefNo", NewsletterDetailsChild.getProperty("DocLicenseRefNo").toString());
-						map.put("Remarks", NewsletterDetailsChild.getProperty("Remarks").toString());
-						map.put("AllowRenewalDateEdit", NewsletterDetailsChild.getProperty("AllowRenewalDateEdit").toString());
-						map.put("Days", NewsletterDetailsChild.getProperty("Days").toString());
-						map.put("ExpiryDateNew", NewsletterDetailsChild.getProperty("ExpiryDateNew").toString());
-						map.put("ER", NewsletterDetailsChild.getProperty("ER").toString());
-						map.put("ComplianceID", NewsletterDetailsChild.getProperty("ComplianceID").toString());
+						map.put("PageCount", ComplianceChild.getProperty("PageCount").toString());
+						map.put("LicenseAssetStatute", ComplianceChild.getProperty("LicenseAssetStatute").toString());
+						map.put("RiskFlag", ComplianceChild.getProperty("RiskFlag").toString());
+						map.put("Location_Name", ComplianceChild.getProperty("Location_Name").toString());
+						map.put("Legislation", ComplianceChild.getProperty("Legislation").toString());
+						map.put("AreaAgency", ComplianceChild.getProperty("AreaAgency").toString());
+						map.put("DateofExpiry", ComplianceChild.getProperty("DateofExpiry").toString());
+						map.put("SectionRulesReference", ComplianceChild.getProperty("SectionRulesReference").toString());
+						map.put("FormNo", ComplianceChild.getProperty("FormNo").toString());
+						map.put("RowNum", ComplianceChild.getProperty("RowNum").toString());
+						map.put("Toapplyonorbefore", ComplianceChild.getProperty("Toapplyonorbefore").toString());
+						map.put("DocLicenseRefNo", ComplianceChild.getProperty("DocLicenseRefNo").toString());
+						map.put("Remarks", ComplianceChild.getProperty("Remarks").toString());
+						map.put("AllowRenewalDateEdit", ComplianceChild.getProperty("AllowRenewalDateEdit").toString());
+						map.put("Days", ComplianceChild.getProperty("Days").toString());
+						map.put("ExpiryDateNew", ComplianceChild.getProperty("ExpiryDateNew").toString());
+						map.put("ER", ComplianceChild.getProperty("ER").toString());
+						map.put("ComplianceID", ComplianceChild.getProperty("ComplianceID").toString());
 
-						aDashBoardList.add(map);
+						aComplainceList.add(map);
 
-						mySession.putTotalPageNumber(NewsletterDetailsChild.getProperty("PageCount").toString());
+						mySession.putTotalPageNumber(ComplianceChild.getProperty("PageCount").toString());
 					}
 					putResponseStatus("1");
-					Log.i("aComplainceDataList",aDashBoardList.toString());
+					Log.i("aComplainceDataList",aComplainceList.toString());
 				}
 			}
 
@@ -505,7 +505,7 @@ public class TIMRWebServices implements TIMRCommonValues{
 			Log.e("TAG",e.toString());
 			e.printStackTrace();
 		}
-		return aDashBoardList;
+		return aComplainceList;
 	}
 
 
@@ -559,19 +559,19 @@ public class TIMRWebServices implements TIMRCommonValues{
 
 				SoapObject UpdateAddDocumentObject=(SoapObject)UpdateAddDocumentResultObject.getProperty("AddDocuments");
 
-				SoapObject UpdateAddDocument2Object=(SoapObject)UpdateAddDocumentObject.getProperty("Response");
+				SoapObject ResponseObject=(SoapObject)UpdateAddDocumentObject.getProperty("Response");
 
-				String ResponseCodeInt=UpdateAddDocument2Object.getProperty("ResponseCode").toString();
+				String ResponseCode=ResponseObject.getProperty("ResponseCode").toString();
 
-				if(ResponseCodeInt.equals("0"))
+				if(ResponseCode.equals("0"))
 				{
-					String aResponseMessage=UpdateAddDocument2Object.getProperty("ResponseMessage").toString();
+					String aResponseMessage=ResponseObject.getProperty("ResponseMessage").toString();
 					putResponseStatus("0");
 					putResponseMessage(aResponseMessage);
 				}
-				else if(ResponseCodeInt.equals("1"))
+				else if(ResponseCode.equals("1"))
 				{
-					String aResponseMessage=UpdateAddDocument2Object.getProperty("ResponseMessage").toString();
+					String aResponseMessage=ResponseObject.getProperty("ResponseMessage").toString();
 					putResponseStatus("1");
 					putResponseMessage(aResponseMessage);
 				}
