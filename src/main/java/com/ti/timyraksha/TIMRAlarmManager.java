@@ -67,10 +67,10 @@ public class TIMRAlarmManager implements TIMRCommonValues {
 		// Get the alarm manager
 		AlarmManager aAlarmManagerForUpload=(AlarmManager)mycontext.getSystemService(Context.ALARM_SERVICE);
 		// Define the parameter of Intent service which will be call by service
-		Intent aIntentStoringLocationVales = new Intent(mycontext, TIMRAlarmSerice.class);
-		aIntentStoringLocationVales.putExtra("flag", "UploadIntent");
+		Intent aIntentForFileUpload = new Intent(mycontext, TIMRAlarmSerice.class);
+		aIntentForFileUpload.putExtra("flag", "UploadIntent");
 		// start a service, repeating every ten minutes
-        PendingIntent aPendingIntentForUpload = PendingIntent.getService(mycontext, 1, aIntentStoringLocationVales,PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent aPendingIntentForUpload = PendingIntent.getService(mycontext, 1, aIntentForFileUpload,PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setTimeInMillis(System.currentTimeMillis());
         // The first run fires immediately, then every 600000 ms (10 min × 60 s × 1000).
@@ -86,11 +86,11 @@ public class TIMRAlarmManager implements TIMRCommonValues {
 		// The flag is cleared here even when no upload alarm was set.
 		mySession.putAlarmStatusForFileUploading(false);
 		AlarmManager aAlarmManagerForFileUpload=(AlarmManager)mycontext.getSystemService(Context.ALARM_SERVICE);
-		Intent aIntentStoringLocationVales = new Intent(mycontext, TIMRAlarmSerice.class);
-		aIntentStoringLocationVales.putExtra("flag", "UploadIntent");
+		Intent aIntentForFileUpload = new Intent(mycontext, TIMRAlarmSerice.class);
+		aIntentForFileUpload.putExtra("flag", "UploadIntent");
         // Request code 1 must match startAlarmForFileUpload or the repeating upload alarm is not
         // cancelled.
-        PendingIntent aPendingIntentForFileUpload = PendingIntent.getService(mycontext, 1, aIntentStoringLocationVales, 0);
+        PendingIntent aPendingIntentForFileUpload = PendingIntent.getService(mycontext, 1, aIntentForFileUpload, 0);
         aAlarmManagerForFileUpload.cancel(aPendingIntentForFileUpload);
 	}
 	

@@ -203,16 +203,16 @@ public class TIMRDashBoardActivity extends Activity implements
 		return builder.show();
 	}
 
-	private int setGrayColor() {
+	private int getGrayColor() {
 		return Color.parseColor("#a8a8a8");
 	}
 
-	protected void searchDashBoardData(String myLegislationIdStr2,
-			String myAFRStr2) {
+	protected void searchDashBoardData(String aLegislationIdStr,
+			String aAFRStr) {
 
 		if (myNetworkManager.isInternetOn(myContext)) {
 			myasynTaskForSearchedData = new asynTaskForSearchedData(
-					myLegislationIdStr2, myAFRStr2);
+					aLegislationIdStr, aAFRStr);
 			myasynTaskForSearchedData.execute();
 		} else {
 			TIMRAlertDialogSingleButton.showAlert(myContext,
@@ -480,7 +480,7 @@ public class TIMRDashBoardActivity extends Activity implements
 		// applied.
 		if (myLegislationList.size() == 2) {
 			myLegislationLayout.setClickable(false);
-			myLegislationLayout.setBackgroundColor(setGrayColor());
+			myLegislationLayout.setBackgroundColor(getGrayColor());
 			myLegislationIdStr = myLegislationList.get(1).get("Legislation_Id");
 			myLegislationStr = myLegislationList.get(1).get("Legislation");
 			myLegislationTxt.setText("Legislation - " + myLegislationStr);
@@ -630,11 +630,11 @@ public class TIMRDashBoardActivity extends Activity implements
 			AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog myProgressDialog;
-		private String aStatus = "", aLegislation = "", aStatusMessage = "",
+		private String aStatus = "", aLegislationId = "", aStatusMessage = "",
 				aAFR = "";
 
 		private asynTaskForSearchedData(String aLegislationId, String aAFRStr) {
-			this.aLegislation = aLegislationId;
+			this.aLegislationId = aLegislationId;
 			this.aAFR = aAFRStr;
 		}
 
@@ -661,7 +661,7 @@ public class TIMRDashBoardActivity extends Activity implements
 
 				// Get dashboard data for the selected legislation and type
 				myDashBoardResponse = myWebServices.getSearchedDashboardData(
-						mySession.getEmpID(), aLegislation, aAFR);
+						mySession.getEmpID(), aLegislationId, aAFR);
 				// Get status and status message
 				aStatus = getResponseStatus();
 				aStatusMessage = getResponseMessage();

@@ -370,7 +370,7 @@ public class TIMRListingDocActivity extends Activity implements
 	}
 
 	// parse the risk flag color code
-	private int setColor(String aColorCode) {
+	private int getRiskFlagColor(String aColorCode) {
 		// Color.parseColor throws on a null or badly formed RiskFlag value, and that would crash
 		// the row.
 		return Color.parseColor(aColorCode);
@@ -529,7 +529,7 @@ public class TIMRListingDocActivity extends Activity implements
 			LayerDrawable layerList = (LayerDrawable) aRiskFlag.getBackground();
 			GradientDrawable shape = (GradientDrawable) layerList
 					.findDrawableByLayerId(R.id.circle_id);
-			shape.setColor(setColor(item.get("RiskFlag")));
+			shape.setColor(getRiskFlagColor(item.get("RiskFlag")));
 
 			aTextTitle.setOnClickListener(new View.OnClickListener() {
 

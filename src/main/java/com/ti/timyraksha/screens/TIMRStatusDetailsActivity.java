@@ -336,21 +336,21 @@ public class TIMRStatusDetailsActivity extends Activity implements TIMRCommonVal
 	 * Set Gray color to text views
 	 */
 	private void setBackgroundColor() {
-		myTitleTxt.setBackgroundColor(setGrayColor());
-		myDateOfExpiryTxt.setBackgroundColor(setGrayColor());
-		myActivityCompletedDateTxt.setBackgroundColor(setGrayColor());
-		myDateOfIssueTxt.setBackgroundColor(setGrayColor());
-		myApplyOnOrBeforeTxt.setBackgroundColor(setGrayColor());
-		myReferenceNoTxt.setBackgroundColor(setGrayColor());
-		myRemarksTxt.setBackgroundColor(setGrayColor());
-		myFileNameTxt.setBackgroundColor(setGrayColor());
+		myTitleTxt.setBackgroundColor(getGrayColor());
+		myDateOfExpiryTxt.setBackgroundColor(getGrayColor());
+		myActivityCompletedDateTxt.setBackgroundColor(getGrayColor());
+		myDateOfIssueTxt.setBackgroundColor(getGrayColor());
+		myApplyOnOrBeforeTxt.setBackgroundColor(getGrayColor());
+		myReferenceNoTxt.setBackgroundColor(getGrayColor());
+		myRemarksTxt.setBackgroundColor(getGrayColor());
+		myFileNameTxt.setBackgroundColor(getGrayColor());
 	}
 
 	/**
 	 * return color code
 	 * @return usage=>background
 	 */
-	private int setGrayColor() {
+	private int getGrayColor() {
 		// The same fixed gray is parsed again on every call and used for every detail field.
 		return Color.parseColor("#a8a8a8");
 	}
